@@ -12,6 +12,7 @@ import com.oldfeel.utils.NetUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.aldatra.child_star.MainActivity;
 import com.aldatra.child_star.base.MyActivity;
+import com.aldatra.child_star.base.Net;
 import com.aldatra.child_star.conf.UserInfo;
 
 import org.json.JSONException;
@@ -112,8 +113,29 @@ public class WXEntryActivity extends MyActivity{
         });
     }
 
-    private void thirdCheck(int loginType,String openid){
+    private void thirdCheck(int loginType,final String openid){
+        // 已绑定其他帐号时先询问是否合并
+        Net net=new Net(this,"user_third/check");
+        net.setParams("loginType",loginType);
+        net.setParams("openid",openid);
+        net.sendPost(new NetUtil.OnJsonResultListener() {
+            @Override
+            public void onSuccess(String boundToOther) {
+                DialogUtil.getInstance().cancelPd();
+                if(Boolean.parseBoolean(boundToOther)){
+                    showIsBind("weixin_id",openid);
+                }else{
+                    thirdBind("weixin_id",openid);
+                }
+            }
 
+            @Override
+            public void onFail(int code, String data) {
+                DialogUtil.getInstance().cancelPd();
+                showToast(data);
+                WXEntryActivity.this.onBackPressed();
+            }
+        });
     }
 
     private void showIsBind(final String loginType,final String openid){
@@ -138,7 +160,22 @@ public class WXEntryActivity extends MyActivity{
     }
 
     private void thirdBind(String loginType,String openid){
+        Net net=new Net(this,"user_third/bind");
+        net.setParams("loginType",loginType);
+        net.setParams("openid",openid);
+        net.sendPost(new NetUtil.OnJsonResultListener() {
+            @Override
+            public void onSuccess(String data) {
+                showToast(data);
+                WXEntryActivity.this.onBackPressed();
+            }
 
+            @Override
+            public void onFail(int code, String data) {
+                showToast(data);
+                WXEntryActivity.this.onBackPressed();
+            }
+        });
     }
 
     private void thirdLogin(int type, String id, String name, String avatar){

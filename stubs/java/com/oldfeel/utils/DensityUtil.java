@@ -1,0 +1,12 @@
+/*
+ * Working replacement of the com.oldfeel utility library (not served): dp to pixels.
+ */
+package com.oldfeel.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Working replacement of the com.oldfeel utility library (not served): a question dialog and one progress dialog at a time.
+ */
+package com.oldfeel.utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+public class DialogUtil {
+    private static final DialogUtil INSTANCE = new DialogUtil();
+    private ProgressDialog progressDialog;
+
+    public static DialogUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void showSingleDialog(Activity activity, String message, String title,
+                                 DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton("确定", positive).setNegativeButton("取消", negative).show();
+    }
+
+    public void showPd(Activity activity, String text) {
+        cancelPd();
+        progressDialog = ProgressDialog.show(activity, null, text);
+    }
+
+    public void cancelPd() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (RuntimeException e) {
+                LogUtil.showLog("dialog already gone");
+            }
+        }
+        progressDialog = null;
+    }
+}
