@@ -244,7 +244,7 @@ public class AppServer {
             return login(user);
         });
         apis.put("user/detail", r -> userJson(user(r.number("id")), r.caller()));
-        apis.put("user/search", r -> page(r, users.values(), u -> u.nickname.contains(r.text("keyWord")), u -> userJson(u, r.caller())));
+        apis.put("user/search", r -> page(r, users.values(), u -> u.nickname.contains(r.params.getOrDefault("keyWord", "")), u -> userJson(u, r.caller())));
         apis.put("user/attention", r -> page(r, users.values(), u -> follows.contains(r.number("id") + ">" + u.id), u -> userJson(u, r.caller())));
         apis.put("user/fans", r -> page(r, users.values(), u -> follows.contains(u.id + ">" + r.number("id")), u -> userJson(u, r.caller())));
         apis.put("user/cid", r -> {
@@ -263,7 +263,7 @@ public class AppServer {
             return "关注成功";
         });
         apis.put("video/list", r -> page(r, videos, v -> true, v -> videoJson(v, r.caller())));
-        apis.put("video/search", r -> page(r, videos, v -> v.information.contains(r.text("keyWord")), v -> videoJson(v, r.caller())));
+        apis.put("video/search", r -> page(r, videos, v -> v.information.contains(r.params.getOrDefault("keyWord", "")), v -> videoJson(v, r.caller())));
         apis.put("video/attention", r -> {
             User me = r.caller();
             return page(r, videos, v -> me != null && follows.contains(me.id + ">" + v.userId), v -> videoJson(v, me));

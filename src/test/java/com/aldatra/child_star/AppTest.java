@@ -7,10 +7,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldatra.child_star.conf.UserInfo;
+import com.oldfeel.base.BaseList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -95,9 +106,43 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Posts a form straight to the server, as another device would. */
+    protected static String post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    protected static void click(View view) {
         view.performClick();
         settle();
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** The list fragment in an activity's content_frame. */
+    @SuppressWarnings("unchecked")
+    protected static <T> BaseList<T> list(FragmentActivity activity) {
+        return (BaseList<T>) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The row view of a list item, as the list shows it. */
+    protected static View row(BaseList<?> list, int position) {
+        ListView listView = list.getListView();
+        return listView.getAdapter().getView(position + listView.getHeaderViewsCount(), null, listView);
     }
 }
