@@ -170,7 +170,7 @@ public class AppServer {
         comment(1, 3, "跳得真好");
         comment(1, 1, "好可爱");
         String[] giftNames = {"鲜花", "棒棒糖", "皇冠", "火箭"};
-        int[] prices = {1, 5, 20, 100};
+        int[] prices = {1, 5, 20, 200};
         for (int i = 0; i < giftNames.length; i++) {
             Gift gift = new Gift();
             gift.id = gift.image = i + 1;
