@@ -104,6 +104,7 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.login).performClick();
         until(login::isFinishing);
+        settle();
         assertTrue(UserInfo.getInstance(login).isLogin());
     }
 
