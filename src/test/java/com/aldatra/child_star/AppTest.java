@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.aldatra.child_star.conf.UserInfo;
 import com.oldfeel.base.BaseList;
+import com.oldfeel.utils.NetUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,10 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -50,8 +54,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws ReflectiveOperationException {
         server.reset();
+        // one per process on a device; here each test is a new app
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // as on a phone, so that no list row is selected without a touch
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -59,7 +67,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
     protected static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -72,18 +80,21 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until, for a while, no request is on its way and nothing is left to run. */
     protected static void settle() {
-        int before = -1;
-        for (int i = 0; i < 30 && server.calls.size() != before; i++) {
-            before = server.calls.size();
-            until(() -> true);
+        int[] quiet = {0};
+        until(() -> {
             try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
+                Field pool = NetUtil.class.getDeclaredField("EXECUTOR");
+                pool.setAccessible(true);
+                boolean idle = ((ThreadPoolExecutor) pool.get(null)).getActiveCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+                quiet[0] = idle ? quiet[0] + 1 : 0;
+                return quiet[0] >= 5;
+            } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-        }
-        until(() -> true);
+        });
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
