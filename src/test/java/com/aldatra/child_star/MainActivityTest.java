@@ -2,17 +2,26 @@ package com.aldatra.child_star;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.aldatra.child_star.conf.Constant;
 import com.oldfeel.base.BaseList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class MainActivityTest extends AppTest {
     private static MainActivity launch() {
@@ -62,5 +71,19 @@ public class MainActivityTest extends AppTest {
         assertEquals("再按一次退出", lastToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerBuildIsOfferedAndDownloaded() throws Exception {
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        server.latestBuild = 2;
+        MainActivity main = launch();
+        assertEquals("发现新版本,是否更新?", dialogMessage());
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        File apk = new File(Constant.ROOT_DIR, "child_star_2.apk");
+        assertEquals(Uri.fromFile(apk), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals("placeholder package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
