@@ -96,9 +96,12 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     /** One page of a type, newest first. */
     public List<PushItem> getByPage(int page, int msgType) {
         try {
-            QueryBuilder<PushItem, Integer> query = dao.queryBuilder();
-            ofType(query.where().isNotNull("id"), msgType);
-            return query.orderBy("id", false).offset((long) page * PAGE_SIZE).limit((long) PAGE_SIZE).query();
+            QueryBuilder<PushItem, Integer> query = dao.queryBuilder().orderBy("id", false)
+                    .offset((long) page * PAGE_SIZE).limit((long) PAGE_SIZE);
+            if (msgType != -1) {
+                query.where().eq("msgType", new SelectArg(msgType));
+            }
+            return query.query();
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
