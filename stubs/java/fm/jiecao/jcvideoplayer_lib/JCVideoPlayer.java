@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JiecaoVideoPlayer library (a video renderer): keeps the clip's address and
- * which player is playing, and decodes nothing.
+ * Stand-in for the JiecaoVideoPlayer library (a video renderer): keeps which player is playing,
+ * and fetches and decodes nothing.
  */
 package fm.jiecao.jcvideoplayer_lib;
 
@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class JCVideoPlayer extends FrameLayout {
     private static JCVideoPlayer playing;
     public boolean looping;
-    protected String url;
 
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +26,6 @@ public class JCVideoPlayer extends FrameLayout {
     }
 
     public boolean setUp(String url, int screen, Object... objects) {
-        this.url = url;
         return true;
     }
 

@@ -1,17 +1,14 @@
 /*
  * Stand-in for the Qupai recorder SDK (a device camera and encoder that cannot run here): export
- * settings; the stand-in encodes nothing, so they are only kept.
+ * settings; it encodes nothing, so none are kept.
  */
 package com.duanqu.qupai.engine.session;
 
 public class MovieExportOptions {
-    int videoBitrate;
-
     public static class Builder {
         private final MovieExportOptions options = new MovieExportOptions();
 
         public Builder setVideoBitrate(int bitrate) {
-            options.videoBitrate = bitrate;
             return this;
         }
 

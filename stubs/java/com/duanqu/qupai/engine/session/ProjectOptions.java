@@ -1,30 +1,25 @@
 /*
- * Stand-in for the Qupai recorder SDK (a device camera and encoder that cannot run here): clip size,
- * frame rate and allowed length.
+ * Stand-in for the Qupai recorder SDK (a device camera and encoder that cannot run here): the
+ * shortest clip; it films nothing, so the other settings are not kept.
  */
 package com.duanqu.qupai.engine.session;
 
 public class ProjectOptions {
-    public int width, height, frameRate;
-    public float minDuration, maxDuration;
+    public float minDuration;
 
     public static class Builder {
         private final ProjectOptions options = new ProjectOptions();
 
         public Builder setVideoSize(int width, int height) {
-            options.width = width;
-            options.height = height;
             return this;
         }
 
         public Builder setVideoFrameRate(int frameRate) {
-            options.frameRate = frameRate;
             return this;
         }
 
         public Builder setDurationRange(float min, float max) {
             options.minDuration = min;
-            options.maxDuration = max;
             return this;
         }
 
