@@ -82,18 +82,18 @@ public abstract class AppTest {
 
     /** Runs the main looper until, for a while, no request is on its way and nothing is left to run. */
     protected static void settle() {
+        ThreadPoolExecutor pool;
+        try {
+            Field executor = NetUtil.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            pool = (ThreadPoolExecutor) executor.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         int[] quiet = {0};
         until(() -> {
-            try {
-                Field pool = NetUtil.class.getDeclaredField("EXECUTOR");
-                pool.setAccessible(true);
-                boolean idle = ((ThreadPoolExecutor) pool.get(null)).getActiveCount() == 0
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-                quiet[0] = idle ? quiet[0] + 1 : 0;
-                return quiet[0] >= 5;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            quiet[0] = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
         });
     }
 
