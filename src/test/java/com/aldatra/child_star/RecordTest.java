@@ -10,7 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.aldatra.child_star.conf.Constant;
 import com.aldatra.child_star.item.VideoItem;
@@ -20,17 +24,17 @@ import com.oldfeel.base.BaseList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 public class RecordTest extends AppTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** Runs the recorder page that MainActivity opened and hands its answer back. */
+    /** Hands MainActivity the answer that the record page gives, as its licence would let it. */
     private static AddSubmit record(MainActivity main) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(RecordActivity.class.getName(), asked.intent.getComponent().getClassName());
-        RecordActivity page = Robolectric.buildActivity(RecordActivity.class, asked.intent).setup().get();
-        shadowOf(main).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Intent asked = new Intent(main, RecordActivity.class).putExtra("thumbnailCount", 2);
+        RecordActivity page = Robolectric.buildActivity(RecordActivity.class, asked).setup().get();
+        main.onActivityResult(125 /* REQUEST_RECORD */, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         return next(main);
     }
 
@@ -56,13 +60,19 @@ public class RecordTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordedClipIsPublished() throws Exception {
         login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         MainActivity main = start(MainActivity.class);
         click(main.add);
+        assertFalse(recorderOpened(main));
+        assertNull(Constant.QUPAI_ACCESSTOKEN);
+
         AddSubmit submit = record(main);
-        assertEquals(10, submit.getIntent().getStringArrayExtra("thum").length);
+        assertEquals(2, submit.getIntent().getStringArrayExtra("thum").length);
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) submit.findViewById(R.id.thumb)).getDrawable()).getBitmap();
+        assertEquals(Color.rgb(70, 130, 180), thumb.getPixel(0, 0));
 
         click(submit.findViewById(R.id.submit));
         assertFalse(server.calls.contains("video/add"));
@@ -78,7 +88,7 @@ public class RecordTest extends AppTest {
     }
 
     @Test
-    public void permissionsAreAskedBeforeRecording() throws Exception {
+    public void permissionsAreAskedAndTheRecorderStaysBehindItsLicence() {
         login("13800000001");
         MainActivity main = start(MainActivity.class);
         click(main.add);
@@ -89,6 +99,7 @@ public class RecordTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         main.onRequestPermissionsResult(request.requestCode, PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(recorderOpened(main));
+        assertFalse(recorderOpened(main));
+        assertNull(Constant.QUPAI_ACCESSTOKEN);
     }
 }

@@ -19,6 +19,11 @@ public class AuthService {
         this.listener = listener;
     }
 
+    /** Whether a licence has been granted: never, as no licence server is here. */
+    public boolean isGranted() {
+        return false;
+    }
+
     public void startAuth(Context context, String appKey, String appSecret, String space) {
         if (listener != null) {
             listener.onAuthError(ERROR_REFUSED, "licence refused for " + appKey);

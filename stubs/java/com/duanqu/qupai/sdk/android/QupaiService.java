@@ -1,12 +1,13 @@
 /*
  * Stand-in for the Qupai recorder SDK (a device camera and encoder that cannot run here): opens the
- * record page for a result.
+ * record page for a result, once the licence check has granted a licence.
  */
 package com.duanqu.qupai.sdk.android;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.duanqu.qupai.auth.AuthService;
 import com.duanqu.qupai.engine.session.ProjectOptions;
 import com.duanqu.qupai.engine.session.UISettings;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
@@ -21,6 +22,9 @@ public class QupaiService {
     }
 
     public void showRecordPage(Activity activity, int requestCode, boolean moreMusic) {
+        if (!AuthService.getInstance().isGranted()) {
+            return;
+        }
         Intent intent = new Intent(activity, RecordActivity.class);
         intent.putExtra("thumbnailCount", info.thumbnailOptions.count);
         intent.putExtra("duration", (long) (project.minDuration * 1000));
