@@ -1,9 +1,10 @@
 /*
- * Working replacement of the com.oldfeel utility library (not served): a question dialog and one progress dialog at a time.
+ * Working replacement of the com.oldfeel utility library (not served): one question dialog and one progress dialog at a time.
  */
 package com.oldfeel.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 public class DialogUtil {
     private static final DialogUtil INSTANCE = new DialogUtil();
     private ProgressDialog progressDialog;
+    private AlertDialog singleDialog;
 
     public static DialogUtil getInstance() {
         return INSTANCE;
@@ -18,7 +20,8 @@ public class DialogUtil {
 
     public void showSingleDialog(Activity activity, String message, String title,
                                  DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+        dismiss(singleDialog);
+        singleDialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton("确定", positive).setNegativeButton("取消", negative).show();
     }
 
@@ -28,13 +31,17 @@ public class DialogUtil {
     }
 
     public void cancelPd() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        dismiss(progressDialog);
+        progressDialog = null;
+    }
+
+    private static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
             try {
-                progressDialog.dismiss();
+                dialog.dismiss();
             } catch (RuntimeException e) {
                 LogUtil.showLog("dialog already gone");
             }
         }
-        progressDialog = null;
     }
 }

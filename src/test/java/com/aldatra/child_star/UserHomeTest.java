@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldatra.child_star.conf.UserInfo;
@@ -48,18 +50,30 @@ public class UserHomeTest extends AppTest {
         assertFalse(home.findViewById(R.id.attention_user).isSelected());
     }
 
+    private static long showing(Class<?> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).count();
+    }
+
     @Test
-    public void loginElsewhereAsksToLogInAgain() throws Exception {
+    public void loginElsewhereAsksOnceAndClosesTheProgressDialog() throws Exception {
         login("13800000001");
         post("user/login", "phone=13800000001&password=123456");
-        MyRelease release = start(MyRelease.class);
+        MainActivity main = start(MainActivity.class);
+        assertTrue(server.calls.stream().filter(path -> path.startsWith("video/") || path.startsWith("advertising/")).count() > 1);
+        assertEquals(1, showing(AlertDialog.class));
         assertEquals("该账号已在其他地方登录,请重新登录", dialogMessage());
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(Login.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
+        click(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(UserInfo.getInstance(main).isLogin());
+        assertEquals(0, showing(AlertDialog.class));
 
-        AlertDialog first = (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof AlertDialog).findFirst().get();
-        click(first.getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertFalse(UserInfo.getInstance(release).isLogin());
+        login("13800000001");
+        post("user/login", "phone=13800000001&password=123456");
+        Withdraw withdraw = start(Withdraw.class);
+        ((EditText) withdraw.findViewById(R.id.money)).setText("3");
+        click(withdraw.findViewById(R.id.submit));
+        assertEquals("该账号已在其他地方登录,请重新登录", dialogMessage());
+        assertEquals(0, showing(ProgressDialog.class));
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Login.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,11 +5,13 @@ import android.content.Context;
 import com.aldatra.child_star.conf.Constant;
 import com.aldatra.child_star.conf.UserInfo;
 import com.aldatra.child_star.utils.MyUtils;
+import com.oldfeel.utils.DialogUtil;
 import com.oldfeel.utils.NetUtil;
 
 /**
  * A request to the app's server carrying the login token. When the token was replaced by a login
- * elsewhere, the user is asked to log in again instead of the listener being told.
+ * elsewhere, any progress dialog is closed and the user is asked to log in again instead of the
+ * listener being told.
  */
 public class Net extends NetUtil {
     public Net(Context context, String path) {
@@ -24,6 +26,7 @@ public class Net extends NetUtil {
     @Override
     protected void onFail(int code, String data, OnJsonResultListener listener) {
         if (code == Constant.CODE_LOGIN_ELSEWHERE && context != null) {
+            DialogUtil.getInstance().cancelPd();
             MyUtils.isOpenLogin(context);
         } else {
             super.onFail(code, data, listener);
