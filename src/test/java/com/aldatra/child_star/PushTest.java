@@ -85,4 +85,22 @@ public class PushTest extends AppTest {
         assertTrue(server.calls.contains("user/cid"));
         assertTrue(post("user/detail", "id=1").contains("\"cid\":\"cid-2\""));
     }
+
+    @Test
+    public void theAppHandsItsOwnClientIdToTheServer() throws Exception {
+        Constant.CID = null;
+        login("13800000001");
+        start(MainActivity.class);
+        String cid = Constant.CID;
+        assertTrue(post("user/detail", "id=1").contains("\"cid\":\"" + cid + "\""));
+
+        UserInfo.getInstance(RuntimeEnvironment.getApplication()).logout();
+        Constant.CID = null;
+        server.calls.clear();
+        start(MainActivity.class);
+        assertEquals(cid, Constant.CID);
+        assertFalse(server.calls.contains("user/cid"));
+        login("13800000003");
+        assertTrue(post("user/detail", "id=3").contains("\"cid\":\"" + cid + "\""));
+    }
 }
