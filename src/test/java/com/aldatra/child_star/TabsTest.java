@@ -19,6 +19,7 @@ import com.oldfeel.base.BaseList;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class TabsTest extends AppTest {
     private static View page(MainActivity main, int position) {
@@ -44,12 +45,15 @@ public class TabsTest extends AppTest {
     }
 
     @Test
-    public void attentionShowsFollowedUsers() {
+    public void attentionShowsFollowedUsersSideBySide() throws Exception {
         login("13800000001");
+        post("attention/add", "id=3&isDelete=0&token=" + UserInfo.getInstance(RuntimeEnvironment.getApplication()).getToken());
         MainActivity main = start(MainActivity.class);
         click(main.attention);
         RecyclerView strip = (RecyclerView) page(main, 1).findViewById(R.id.user_list);
-        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals(2, strip.getChildCount());
+        assertTrue(strip.getChildAt(0).getRight() <= strip.getChildAt(1).getLeft());
+        assertTrue(strip.getChildAt(1).getRight() <= strip.getWidth());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class UserHomeTest extends AppTest {
         click(home.findViewById(R.id.attention_user));
         assertEquals("关注成功", lastToast());
         assertTrue(home.findViewById(R.id.attention_user).isSelected());
+        assertEquals(R.drawable.follow_yes, shadowOf(home.findViewById(R.id.attention_user).getBackground().getCurrent()).getCreatedFromResId());
 
         click(fans);
         UserFans userFans = next(home);
@@ -48,6 +49,7 @@ public class UserHomeTest extends AppTest {
         click(home.findViewById(R.id.attention_user));
         assertEquals("已取消关注", lastToast());
         assertFalse(home.findViewById(R.id.attention_user).isSelected());
+        assertEquals(R.drawable.follow_no, shadowOf(home.findViewById(R.id.attention_user).getBackground().getCurrent()).getCreatedFromResId());
     }
 
     private static long showing(Class<?> type) {
