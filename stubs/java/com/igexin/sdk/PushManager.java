@@ -20,7 +20,7 @@ public class PushManager {
         return INSTANCE;
     }
 
-    /** Broadcasts the client id to the receiver of "com.igexin.sdk.action." and the manifest's PUSH_APPID. */
+    /** Broadcasts the client id under the action "com.igexin.sdk.action." + the manifest's PUSH_APPID. */
     public void initialize(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("getui_stand_in", Context.MODE_PRIVATE);
         String clientId = preferences.getString("clientid", null);
