@@ -39,7 +39,13 @@ public class Withdraw extends MyActivity {
     @OnClick(R.id.submit)
     public void submit() {
         if (!ETUtil.isHaveNull(money)) {
-            double temp = Double.valueOf(money.getText().toString());
+            double temp;
+            try {
+                temp = Double.valueOf(money.getText().toString());
+            } catch (NumberFormatException e) {
+                money.setError("请输入正确的金额");
+                return;
+            }
             // amount may have at most one decimal place
             if (Math.abs(temp * 10 - Math.round(temp * 10)) > 1e-6) {
                 // The check works in tenths and tolerates floating-point noise. 3.2 gives about 32

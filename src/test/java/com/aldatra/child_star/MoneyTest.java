@@ -33,8 +33,8 @@ public class MoneyTest extends AppTest {
         Withdraw withdraw = start(Withdraw.class);
         EditText money = (EditText) withdraw.findViewById(R.id.money);
         assertEquals("请输入提现金额(不超过12.5元)", money.getHint().toString());
-        String[] wrong = {"", "3.25", "13"};
-        String[] errors = {"不能为空", "精确到 0.1", "你最多只能提现12.5元"};
+        String[] wrong = {"", ".", "3.25", "13"};
+        String[] errors = {"不能为空", "请输入正确的金额", "精确到 0.1", "你最多只能提现12.5元"};
         for (int i = 0; i < wrong.length; i++) {
             money.setText(wrong[i]);
             click(withdraw.findViewById(R.id.submit));
