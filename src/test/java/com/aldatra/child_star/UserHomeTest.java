@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldatra.child_star.base.Net;
 import com.aldatra.child_star.conf.UserInfo;
 import com.aldatra.child_star.item.UserItem;
 import com.aldatra.child_star.item.VideoItem;
@@ -77,5 +78,9 @@ public class UserHomeTest extends AppTest {
         assertEquals(0, showing(ProgressDialog.class));
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Login.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+
+        // the application's context can show no question
+        new Net(withdraw.getApplicationContext(), "withdraw/list").sendPost();
+        settle();
     }
 }

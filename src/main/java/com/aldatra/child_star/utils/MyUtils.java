@@ -50,7 +50,7 @@ public class MyUtils {
     }
 
     public static void isOpenLogin(final Context context) {
-        if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
             DialogUtil.getInstance().showSingleDialog((Activity) context, "该账号已在其他地方登录,请重新登录", null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
