@@ -2,8 +2,9 @@
  * Replacement of the app's backend, which cannot be had here. It answers the app's form posts on
  * loopback only, as {"code":200,"data":...} or {"code":N,"msg":"..."}, keeps users, videos,
  * comments, praises, follows, gifts, withdrawals and recharges in memory from a small seed, and
- * serves stored files under file/. It also answers as WeChat's OAuth service (sns/...) and as the
- * FIR update service (fir/latest). Tests and the start run it in-process.
+ * serves stored files under file/ (an avatar is named relative to the server). It also answers as
+ * WeChat's OAuth service (sns/...) and as the FIR update service (fir/latest). Tests and the start
+ * run it in-process.
  */
 package server;
 
@@ -156,10 +157,11 @@ public class AppServer {
         nextId = 100;
         latestBuild = 1;
         files.put("thumb.png", png(0x607D8B));
+        files.put("avatar_1.png", png(0xFFB300));
         files.put("clip.mp4", "placeholder clip".getBytes(StandardCharsets.UTF_8));
         files.put("app.apk", "placeholder package".getBytes(StandardCharsets.UTF_8));
         files.put("contest.html", "<html><body><h1>童星圈新人赛</h1></body></html>".getBytes(StandardCharsets.UTF_8));
-        user(1, "13800000001", "小星星", 125, 100);
+        user(1, "13800000001", "小星星", 125, 100).avatar = "file/avatar_1.png";
         user(2, "13800000002", "童童", 0, 10).weixinId = "wx_openid_bound";
         user(3, "13800000003", "乐乐", 0, 0);
         follows.add("1>2");

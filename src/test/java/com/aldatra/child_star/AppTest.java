@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.aldatra.child_star.conf.UserInfo;
 import com.oldfeel.base.BaseList;
 import com.oldfeel.utils.NetUtil;
+import com.squareup.picasso.Picasso;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -57,9 +58,10 @@ public abstract class AppTest {
     public void resetServer() throws ReflectiveOperationException {
         server.reset();
         // one per process on a device; here each test is a new app
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        for (Field single : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), Picasso.class.getDeclaredField("singleton")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         // as on a phone, so that no list row is selected without a touch
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);

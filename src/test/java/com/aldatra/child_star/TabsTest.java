@@ -66,6 +66,7 @@ public class TabsTest extends AppTest {
         assertEquals("粉丝: 1", ((TextView) mine.findViewById(R.id.fans)).getText().toString());
         assertEquals("星豆: 125", ((TextView) mine.findViewById(R.id.star_bean)).getText().toString());
         assertEquals("星币: 100", ((TextView) mine.findViewById(R.id.star_money)).getText().toString());
+        until(() -> server.calls.contains("file/avatar_1.png"));
         int[] entries = {R.id.my_release, R.id.my_gift, R.id.recharge, R.id.withdraw, R.id.withdraw_history, R.id.fans, R.id.attention};
         Class<?>[] pages = {MyRelease.class, MyGift.class, Recharge.class, Withdraw.class, WithdrawHistory.class, UserFans.class, UserAttention.class};
         for (int i = 0; i < entries.length; i++) {

@@ -35,7 +35,7 @@ public class PushItem extends BaseItem {
     public String getUserAvatar() {
         if (user == null)
             user = getUser();
-        return user != null ? user.avatar : null;
+        return user != null ? user.getAvatar() : null;
     }
 
     /**

@@ -95,7 +95,7 @@ public class CommentList extends BaseList<CommentItem> {
 				playcount.setText(item.getPlayCount() + "次播放");
 				createtime.setText(item.getCreateDate());
 				username.setText(item.user.nickname);
-				Picasso.with(getActivity()).load(item.user.avatar).placeholder(R.drawable.default_avatar).into(avatar);
+				Picasso.with(getActivity()).load(item.user.getAvatar()).placeholder(R.drawable.default_avatar).into(avatar);
 				video.setUp(item.video, 1, " ");
 				// Width and height both equal the screen width, giving a square player.
 				video.getLayoutParams().width = screenWith;
@@ -148,7 +148,7 @@ public class CommentList extends BaseList<CommentItem> {
 		createtime.setText(item.getDateAndTime());
 		// Each comment must carry a user; nickname and avatar are read directly.
 		username.setText(item.user.nickname);
-		Picasso.with(getActivity()).load(item.user.avatar).placeholder(R.drawable.default_avatar).into(avatar);
+		Picasso.with(getActivity()).load(item.user.getAvatar()).placeholder(R.drawable.default_avatar).into(avatar);
 		return view;
 	}
 

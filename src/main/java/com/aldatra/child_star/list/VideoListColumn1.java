@@ -103,7 +103,7 @@ public class VideoListColumn1 extends BaseList<VideoItem> {
         final VideoItem item = getItem(position);
         desc.setText(item.information);
         username.setText(item.user.nickname);
-        Picasso.with(getActivity()).load(item.user.avatar).placeholder(R.drawable.default_avatar).into(avatar);
+        Picasso.with(getActivity()).load(item.user.getAvatar()).placeholder(R.drawable.default_avatar).into(avatar);
         video.setUp(item.video, 1, "");
         // Width and height are both screenWidth, giving a square player; a 1080 px screen yields
         // 1080 x 1080.

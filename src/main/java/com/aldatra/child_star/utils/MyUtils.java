@@ -15,6 +15,7 @@ import com.aldatra.child_star.Login;
 import com.aldatra.child_star.WebViewActivity;
 import com.aldatra.child_star.base.MyActivity;
 import com.aldatra.child_star.base.Net;
+import com.aldatra.child_star.conf.Constant;
 import com.aldatra.child_star.conf.DBHelper;
 import com.aldatra.child_star.conf.UserInfo;
 import com.aldatra.child_star.item.UserItem;
@@ -24,7 +25,7 @@ public class MyUtils {
     public static String getImage(String url) {
         if (url == null || url.startsWith("http"))
             return url;
-        return "未知图片 " + url;
+        return Constant.HOST + url;
     }
 
     public static void praise(final Activity activity, final VideoItem item, final TextView praise) {
