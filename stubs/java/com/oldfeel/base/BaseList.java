@@ -2,7 +2,8 @@
  * Working replacement of the com.oldfeel utility library (not served): a fragment holding a
  * ListView whose rows come page by page from netUtil (the "page" parameter, from 0), parsed into
  * itemClass. The header is built and page 0 loaded once when the fragment is created; the next
- * page loads when scrolling stops at the bottom.
+ * page loads when scrolling stops at the bottom. A fragment the system makes again, after a
+ * rotation or a restart, takes its request and item class back from its saved state.
  */
 package com.oldfeel.base;
 
@@ -69,6 +70,27 @@ public abstract class BaseList<T> extends Fragment {
     public abstract void initHeaderView();
 
     public abstract View getItemView(LayoutInflater inflater, ViewGroup parent, int position);
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            netUtil = (NetUtil) savedInstanceState.getSerializable("netUtil");
+            itemClass = (Class<T>) savedInstanceState.getSerializable("itemClass");
+            isShowEmpty = savedInstanceState.getBoolean("isShowEmpty");
+            isLocal = savedInstanceState.getBoolean("isLocal");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("netUtil", netUtil);
+        outState.putSerializable("itemClass", itemClass);
+        outState.putBoolean("isShowEmpty", isShowEmpty);
+        outState.putBoolean("isLocal", isLocal);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

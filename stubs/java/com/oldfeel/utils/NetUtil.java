@@ -2,6 +2,7 @@
  * Working replacement of the com.oldfeel utility library (not served): posts form parameters to
  * the app's server off the main thread and answers on it. The server answers
  * {"code":200,"data":...,"msg":"..."}; any other code, or a body in another format, is a failure.
+ * A request can be kept in a fragment's saved state; its context is not kept.
  */
 package com.oldfeel.utils;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,13 +28,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class NetUtil {
+public class NetUtil implements Serializable {
     public static final int SUCCESS = 200;
     /** The server every NetUtil posts to unless setRootUrl says otherwise; the app sets it. */
     public static String ROOT_URL = "";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    protected final Context context;
+    protected final transient Context context;
     private final String path;
     private String rootUrl;
     private final Map<String, String> params = new LinkedHashMap<>();

@@ -18,6 +18,8 @@ import com.aldatra.child_star.item.VideoItem;
 import com.oldfeel.base.BaseList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UserHomeTest extends AppTest {
@@ -34,6 +36,10 @@ public class UserHomeTest extends AppTest {
         TextView fans = (TextView) home.findViewById(R.id.fans);
         assertEquals("粉丝: 0", fans.getText().toString());
         assertEquals("关注: 1", ((TextView) home.findViewById(R.id.attention)).getText().toString());
+        ActivityController<UserHome> rotated = Robolectric.buildActivity(UserHome.class, home.getIntent()).setup().recreate();
+        settle();
+        assertEquals("粉丝: 0", ((TextView) rotated.get().findViewById(R.id.fans)).getText().toString());
+        assertEquals("乐乐画画", ((VideoItem) list(rotated.get()).getItem(0)).information);
 
         click(home.findViewById(R.id.attention_user));
         assertEquals("关注成功", lastToast());

@@ -17,6 +17,7 @@ import com.aldatra.child_star.item.VideoItem;
 import com.oldfeel.base.BaseList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class VideoDetailTest extends AppTest {
     /** Opens the video from its row in the search list, as a user taps it. */
@@ -43,6 +44,9 @@ public class VideoDetailTest extends AppTest {
         assertEquals("评论 2", text(detail, R.id.comment_count));
         assertEquals("童童", text(detail, R.id.user_name));
         assertEquals(2, list(detail).getListView().getAdapter().getCount() - 1);
+        VideoDetail rotated = Robolectric.buildActivity(VideoDetail.class, detail.getIntent()).setup().recreate().get();
+        settle();
+        assertEquals("童童的舞蹈", text(rotated, R.id.desc));
 
         click(detail.findViewById(R.id.comment_content_default));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.send).getVisibility());

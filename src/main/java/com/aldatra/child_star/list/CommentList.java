@@ -32,7 +32,8 @@ public class CommentList extends BaseList<CommentItem> {
 	private Button praise, share;
 	private int screenWith;
 	/**
-	 * Set by newInstance, then replaced by the server's fuller copy once video/detail returns.
+	 * Read from the arguments that newInstance sets, then replaced by the server's fuller copy once
+	 * video/detail returns.
 	 */
 	private VideoItem item;
 	private ImageButton attention;
@@ -51,6 +52,7 @@ public class CommentList extends BaseList<CommentItem> {
 
 	@Override
 	public void initHeaderView() {
+		item = (VideoItem) getArguments().getSerializable("item");
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.video_detail_header, null);
 		getListView().addHeaderView(view);
 		final TextView commentcount = (TextView) view.findViewById(R.id.comment_count);
@@ -160,7 +162,9 @@ public class CommentList extends BaseList<CommentItem> {
 		CommentList fragment = new CommentList();
 		fragment.netUtil = net;
 		fragment.itemClass = CommentItem.class;
-		fragment.item = item;
+		Bundle args = new Bundle();
+		args.putSerializable("item", item);
+		fragment.setArguments(args);
 		fragment.isShowEmpty = false;
 		return fragment;
 	}

@@ -1,5 +1,6 @@
 package com.aldatra.child_star.list;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -26,6 +27,8 @@ public class UserVideoList extends VideoListColumn1 {
 
     @Override
     public void initHeaderView() {
+        // Kept in the arguments, so that a fragment the system makes again has it too.
+        userItem = (UserItem) getArguments().getSerializable("item");
         // Inflated with a null parent because the list attaches it as a header view.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.user_home_header, null);
         getListView().addHeaderView(view);
@@ -57,7 +60,6 @@ public class UserVideoList extends VideoListColumn1 {
         });
 
 
-        // Requires userItem from newInstance; if it is null, userItem.id throws here.
         Net net = new Net(getActivity(), "user/detail");
         net.setParams("id", userItem.id);
         net.sendPost(new NetUtil.OnJsonResultListener() {
@@ -90,7 +92,9 @@ public class UserVideoList extends VideoListColumn1 {
         fragment.netUtil = net;
         fragment.itemClass = VideoItem.class;
         fragment.isShowEmpty = false;
-        fragment.userItem = item;
+        Bundle args = new Bundle();
+        args.putSerializable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 }

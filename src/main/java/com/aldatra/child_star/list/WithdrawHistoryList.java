@@ -23,8 +23,8 @@ public class WithdrawHistoryList extends BaseList<WithdrawHistoryItem> {
     }
 
     /**
-     * net and itemClass are set on fields, not in the arguments bundle, so only a fragment built
-     * here has them.
+     * net and itemClass are set on fields, not in the arguments bundle; BaseList keeps them in its
+     * saved state for a fragment the system makes again.
      */
     public static WithdrawHistoryList newInstance(Net net) {
         Bundle args = new Bundle();
