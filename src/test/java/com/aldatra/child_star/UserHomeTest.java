@@ -57,6 +57,12 @@ public class UserHomeTest extends AppTest {
         assertEquals("已取消关注", lastToast());
         assertFalse(home.findViewById(R.id.attention_user).isSelected());
         assertEquals(R.drawable.follow_no, shadowOf(home.findViewById(R.id.attention_user).getBackground().getCurrent()).getCreatedFromResId());
+
+        // followed from another device; the search row still says not followed
+        post("attention/add", "id=3&isDelete=0&token=" + UserInfo.getInstance(home).getToken());
+        users.getListView().performItemClick(row(users, 2), 2, 2);
+        click(((UserHome) next(search)).findViewById(R.id.attention_user));
+        assertEquals("已取消关注", lastToast());
     }
 
     private static long showing(Class<?> type) {

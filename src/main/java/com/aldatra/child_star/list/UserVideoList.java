@@ -65,9 +65,9 @@ public class UserVideoList extends VideoListColumn1 {
         net.sendPost(new NetUtil.OnJsonResultListener() {
             @Override
             public void onSuccess(String data) {
-                // This local shadows the field. The click handlers above keep using the item
-                // passed to newInstance, not this fresh detail.
-                UserItem userItem = new Gson().fromJson(data, UserItem.class);
+                // The click handlers above act on this fresh detail from here on, so the follow
+                // button sends what it shows.
+                userItem = new Gson().fromJson(data, UserItem.class);
                 fans.setText(userItem.getFansCount());
                 attention.setText(userItem.getAttentionCount());
                 // Concatenation passes a String, because setText given a bare int reads it as a
