@@ -49,6 +49,8 @@ public class AppServer {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** The build that fir/latest offers. */
     public int latestBuild;
+    /** Paths answered as by a gateway whose service is down: status 502 with an HTML page. */
+    public final Set<String> down = Collections.synchronizedSet(new HashSet<>());
 
     private final Gson gson = new Gson();
     private final Map<String, Api> apis = new HashMap<>();
@@ -148,7 +150,7 @@ public class AppServer {
     /** Back to the seed. */
     public synchronized void reset() {
         for (java.util.Collection<?> c : List.of(videos, comments, gifts, giftRecords, withdrawals, rules, ads,
-                reports, follows, praises, onceRecharges, retiredTokens, calls)) {
+                reports, follows, praises, onceRecharges, retiredTokens, calls, down)) {
             c.clear();
         }
         for (Map<?, ?> m : List.of(users, tokens, weixinNames, weixinTokens)) {
@@ -534,7 +536,11 @@ public class AppServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (this) {
-            if (path.startsWith("file/")) {
+            if (down.contains(path)) {
+                status = 502;
+                type = "text/html; charset=utf-8";
+                body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("file/")) {
                 body = files.get(path.substring(5));
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
                 if (body == null) {

@@ -1,6 +1,7 @@
 package com.aldatra.child_star;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class WeChatTest extends AppTest {
     @After
@@ -45,12 +47,19 @@ public class WeChatTest extends AppTest {
     }
 
     @Test
-    public void badCodeFailsTheLogin() {
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra("errCode", 0).putExtra("code", "no-such-code").putExtra("state", "wechat_login");
-        WXEntryActivity entry = start(WXEntryActivity.class, answer);
-        assertEquals("登录失败,请重试...", lastToast());
-        assertTrue(entry.isFinishing());
+    public void badCodeOrUnreachableWeChatFailsTheLogin() {
+        String[][] codeAndDown = {{"no-such-code", ""}, {"wx_openid_demo", "sns/oauth2/access_token"}, {"wx_openid_demo", "sns/userinfo"}};
+        for (String[] c : codeAndDown) {
+            server.down.clear();
+            server.down.add(c[1]);
+            ShadowToast.reset();
+            Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                    .putExtra("errCode", 0).putExtra("code", c[0]).putExtra("state", "wechat_login");
+            WXEntryActivity entry = start(WXEntryActivity.class, answer);
+            assertEquals("登录失败,请重试...", lastToast());
+            assertTrue(entry.isFinishing());
+            assertFalse(UserInfo.getInstance(entry).isLogin());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.oldfeel.utils.DialogUtil;
 import com.oldfeel.utils.LogUtil;
 import com.oldfeel.utils.NetUtil;
@@ -76,7 +77,12 @@ public class WXEntryActivity extends MyActivity{
                         return;
                     }
                 } catch (JSONException e1) {
+                    // 网络失败时的回答不是 JSON,同样需要重新登录
                     e1.printStackTrace();
+                    showToast("登录失败,请重试...");
+                    DialogUtil.getInstance().cancelPd();
+                    WXEntryActivity.this.onBackPressed();
+                    return;
                 }
                 WeixinTokenModel tokenModel=new Gson().fromJson(json,WeixinTokenModel.class);
                 getWeixinUserInfo(tokenModel,isBind);
@@ -103,7 +109,16 @@ public class WXEntryActivity extends MyActivity{
             @Override
             public void onFail(int error, String json) {
                 LogUtil.showLog("getWeixinUserInfo onFail "+json);
-                WeixinInfoModel infoModel=new Gson().fromJson(json,WeixinInfoModel.class);
+                WeixinInfoModel infoModel;
+                try {
+                    infoModel=new Gson().fromJson(json,WeixinInfoModel.class);
+                } catch (JsonSyntaxException e1) {
+                    // 网络失败时的回答不是 JSON
+                    showToast("登录失败,请重试...");
+                    DialogUtil.getInstance().cancelPd();
+                    WXEntryActivity.this.onBackPressed();
+                    return;
+                }
                 if(isBind){
                     thirdCheck(1,infoModel.openid);
                 }else{
