@@ -323,7 +323,7 @@ public class MainActivity extends MyActivity {
 
     /**
      * One callback can carry several permissions. Network state builds the pager, and camera
-     * starts recording; storage alone triggers nothing.
+     * starts recording once storage is granted too; storage alone triggers nothing.
      */
     @Override
     public void onPermissionsGranted(List<String> perms) {
@@ -333,7 +333,8 @@ public class MainActivity extends MyActivity {
                 if (perms.get(i).equals(Manifest.permission.ACCESS_NETWORK_STATE)) {
                     initPager();
                 }
-                if (perms.get(i).equals(Manifest.permission.CAMERA)) {
+                if (perms.get(i).equals(Manifest.permission.CAMERA)
+                        && EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     startRecord();
                 }
             }

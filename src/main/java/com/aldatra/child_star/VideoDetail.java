@@ -113,8 +113,7 @@ public class VideoDetail extends MyActivity {
     }
 
     /**
-     * On success this leaves through onBackPressed, so the player and an open comment editor get
-     * their back handling first.
+     * On success the page of the deleted video closes, even with the comment editor open.
      */
     private void deleteVideoSubmit() {
         Net net = new Net(this, "video/delete");
@@ -123,7 +122,7 @@ public class VideoDetail extends MyActivity {
             @Override
             public void onSuccess(String data) {
                 showToast("删除成功");
-                onBackPressed();
+                finish();
             }
 
             @Override

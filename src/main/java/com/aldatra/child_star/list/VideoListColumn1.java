@@ -62,7 +62,8 @@ public class VideoListColumn1 extends BaseList<VideoItem> {
     @Override
     protected void onScrollStop() {
         super.onScrollStop();
-        int first = getListView().getFirstVisiblePosition();
+        // The first data row on screen: the map is keyed by data position, which counts no header.
+        int first = Math.max(0, getListView().getFirstVisiblePosition() - getListView().getHeaderViewsCount());
         JCVideoPlayerStandard video = map.get(first);
         if (video != null) {
             int firstTop = ((View) video.getParent()).getTop();
