@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.aldatra.child_star.base.MyActivity;
 import com.aldatra.child_star.conf.DBHelper;
+import com.aldatra.child_star.item.PushItem;
 import com.aldatra.child_star.list.MessageList;
 
 /**
@@ -20,28 +21,28 @@ public class Message extends MyActivity {
         int msgType = getIntent().getIntExtra("msgType", 0);
         String title;
         switch (msgType) {
-            case 1:
+            case PushItem.GIFT:
                 title = "礼物";
                 break;
-            case 3:
+            case PushItem.PRAISE:
                 title = "收到的赞";
                 break;
-            case 2:
+            case PushItem.COMMENT:
                 title = "评论";
                 break;
-            case 6:
+            case PushItem.SYSTEM_MESSAGE:
                 title = "系统消息";
                 break;
-            case 8:
+            case PushItem.RECHARGE:
                 title = "充值";
                 break;
-            case 7:
+            case PushItem.ATTENTION:
                 title = "新粉丝";
                 break;
-            case 4:
+            case PushItem.SHARE:
                 title = "分享";
                 break;
-            case 5:
+            case PushItem.VERIFY:
                 title = "审核";
                 break;
             default:
