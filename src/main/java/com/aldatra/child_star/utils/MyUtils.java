@@ -12,6 +12,7 @@ import com.oldfeel.utils.DialogUtil;
 import com.oldfeel.utils.NetUtil;
 import com.oldfeel.utils.StringUtil;
 import com.aldatra.child_star.Login;
+import com.aldatra.child_star.MainActivity;
 import com.aldatra.child_star.WebViewActivity;
 import com.aldatra.child_star.base.MyActivity;
 import com.aldatra.child_star.base.Net;
@@ -56,7 +57,7 @@ public class MyUtils {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(context, Login.class);
-                    ((Activity) context).startActivityForResult(intent, 128);
+                    ((Activity) context).startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
