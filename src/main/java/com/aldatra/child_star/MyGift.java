@@ -42,8 +42,8 @@ public class MyGift extends MyActivity {
         pager.setAdapter(adapter);
         myGiftNav.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.gift:
                         // Position 0 is the gift list and 1 is the user list, following the add
                         // order above.

@@ -77,16 +77,16 @@ public class MyUtils {
             net.setParams("isDelete", user.attention ? 1 : 0);
             net.sendPost(new NetUtil.OnJsonResultListener() {
                 @Override
-                public void onSuccess(String s) {
-                    ((MyActivity) activity).showToast(s);
+                public void onSuccess(String data) {
+                    ((MyActivity) activity).showToast(data);
                     user.attention = !user.attention;
                     attention.setSelected(user.attention);
 
                 }
 
                 @Override
-                public void onFail(int j, String s) {
-                    ((MyActivity) activity).showToast(s);
+                public void onFail(int code, String data) {
+                    ((MyActivity) activity).showToast(data);
                 }
             });
         }

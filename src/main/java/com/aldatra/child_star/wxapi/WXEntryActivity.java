@@ -60,7 +60,7 @@ public class WXEntryActivity extends MyActivity{
         net.setRootUrl(WeixinLoginUtil.getCodeRequest(code));
         net.sendPost(new NetUtil.OnJsonResultListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String json) {
 
             }
 
@@ -76,9 +76,9 @@ public class WXEntryActivity extends MyActivity{
                         WXEntryActivity.this.onBackPressed();
                         return;
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     // 网络失败时的回答不是 JSON,同样需要重新登录
-                    e1.printStackTrace();
+                    e.printStackTrace();
                     showToast("登录失败,请重试...");
                     DialogUtil.getInstance().cancelPd();
                     WXEntryActivity.this.onBackPressed();
@@ -96,9 +96,9 @@ public class WXEntryActivity extends MyActivity{
         net.setRootUrl(WeixinLoginUtil.getUserInfo(tokenModel.access_token,tokenModel.openid));
         net.sendPost(new NetUtil.OnJsonResultListener() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil.showLog("getWeixinUserInfo onSuccess "+s);
-                WeixinInfoModel infoModel=new Gson().fromJson(s,WeixinInfoModel.class);
+            public void onSuccess(String json) {
+                LogUtil.showLog("getWeixinUserInfo onSuccess "+json);
+                WeixinInfoModel infoModel=new Gson().fromJson(json,WeixinInfoModel.class);
                 if(isBind){
                     thirdCheck(1,infoModel.openid);
                 }else{
@@ -112,7 +112,7 @@ public class WXEntryActivity extends MyActivity{
                 WeixinInfoModel infoModel;
                 try {
                     infoModel=new Gson().fromJson(json,WeixinInfoModel.class);
-                } catch (JsonSyntaxException e1) {
+                } catch (JsonSyntaxException e) {
                     // 网络失败时的回答不是 JSON
                     showToast("登录失败,请重试...");
                     DialogUtil.getInstance().cancelPd();
@@ -154,18 +154,18 @@ public class WXEntryActivity extends MyActivity{
     }
 
     private void showIsBind(final String loginType,final String openid){
-        String lt="";
+        String typeName="";
         if(loginType.equals("weibo_id")){
-            lt="微博";
+            typeName="微博";
         }else if(loginType.equals("weixin_id")){
-            lt="微信";
+            typeName="微信";
         }else if(loginType.equals("qq_id")){
-            lt="QQ";
+            typeName="QQ";
         }
 
         new AlertDialog.Builder(this)
-                .setTitle("绑定"+lt)
-                .setMessage("您曾经使用该"+lt+"帐号登录初小秘,是否合并帐号?(警告:合并后可能会丢失部分信息,并且无法分离)")
+                .setTitle("绑定"+typeName)
+                .setMessage("您曾经使用该"+typeName+"帐号登录初小秘,是否合并帐号?(警告:合并后可能会丢失部分信息,并且无法分离)")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
