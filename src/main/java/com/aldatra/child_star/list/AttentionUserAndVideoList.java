@@ -26,7 +26,7 @@ import com.aldatra.child_star.item.VideoItem;
  * Video feed whose header holds a horizontal strip of followed users and a search entry.
  */
 public class AttentionUserAndVideoList extends VideoListColumn1 {
-	private AttentionUserAndVideoList.MyAdapter userAdapter;
+	private MyAdapter userAdapter;
 	private RecyclerView userlist;
 	/**
 	 * Avatar size in pixels for the strip, resolved once the activity exists.
@@ -54,7 +54,7 @@ public class AttentionUserAndVideoList extends VideoListColumn1 {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,
 				false);
 		userlist.setLayoutManager(layoutManager);
-		userAdapter = new AttentionUserAndVideoList.MyAdapter();
+		userAdapter = new MyAdapter();
 		userlist.setAdapter(userAdapter);
 
 		LinearLayout searchuser = (LinearLayout) view.findViewById(R.id.search_user);
@@ -123,13 +123,13 @@ public class AttentionUserAndVideoList extends VideoListColumn1 {
 		@Override
 		public void onBindViewHolder(MyHolder holder, int position) {
 			// Final so the click listener opens the user bound at this position.
-			final UserItem temp = users[position];
-			Picasso.with(getActivity()).load(temp.getAvatar()).placeholder(R.drawable.default_avatar).resize(dp96, dp96).into(holder.avatar);
-			holder.userName.setText(temp.nickname);
+			final UserItem user = users[position];
+			Picasso.with(getActivity()).load(user.getAvatar()).placeholder(R.drawable.default_avatar).resize(dp96, dp96).into(holder.avatar);
+			holder.userName.setText(user.nickname);
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					openActivity(UserHome.class, temp);
+					openActivity(UserHome.class, user);
 				}
 			});
 		}

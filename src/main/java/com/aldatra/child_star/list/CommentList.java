@@ -30,7 +30,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
  */
 public class CommentList extends BaseList<CommentItem> {
 	private Button praise, share;
-	private int screenWith;
+	private int screenWidth;
 	/**
 	 * Read from the arguments that newInstance sets, then replaced by the server's fuller copy once
 	 * video/detail returns.
@@ -42,7 +42,7 @@ public class CommentList extends BaseList<CommentItem> {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Width used to size the player as a square.
-		screenWith = ScreenUtil.getScreenWidth(getActivity());
+		screenWidth = ScreenUtil.getScreenWidth(getActivity());
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class CommentList extends BaseList<CommentItem> {
 				Picasso.with(getActivity()).load(item.user.getAvatar()).placeholder(R.drawable.default_avatar).into(avatar);
 				video.setUp(item.video, 1, " ");
 				// Width and height both equal the screen width, giving a square player.
-				video.getLayoutParams().width = screenWith;
-				video.getLayoutParams().height = screenWith;
+				video.getLayoutParams().width = screenWidth;
+				video.getLayoutParams().height = screenWidth;
 				Picasso.with(getActivity()).load(item.thumb).into(video.thumbImageView);
 				// Loops and starts playing as soon as the detail arrives.
 				video.looping = true;
