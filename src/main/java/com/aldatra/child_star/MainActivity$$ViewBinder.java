@@ -19,22 +19,22 @@ public class MainActivity$$ViewBinder<T extends com.aldatra.child_star.MainActiv
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.unread, "field 'unread'");
-    target.unread = (TextView) finder.castView(view, R.id.unread, "field 'unread'");
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'pager'");
-    target.pager = (NonSwipeableViewPager) finder.castView(view, R.id.pager, "field 'pager'");
-    view = (View) finder.findRequiredView(source, R.id.home, "field 'home'");
-    target.home = (RadioButton) finder.castView(view, R.id.home, "field 'home'");
-    view = (View) finder.findRequiredView(source, R.id.attention, "field 'attention'");
-    target.attention = (RadioButton) finder.castView(view, R.id.attention, "field 'attention'");
-    view = (View) finder.findRequiredView(source, R.id.message, "field 'message'");
-    target.message = (RadioButton) finder.castView(view, R.id.message, "field 'message'");
-    view = (View) finder.findRequiredView(source, R.id.mine, "field 'mine'");
-    target.mine = (RadioButton) finder.castView(view, R.id.mine, "field 'mine'");
-    view = (View) finder.findRequiredView(source, R.id.main_nav, "field 'mainNav'");
-    target.mainNav = (RadioGroup) finder.castView(view, R.id.main_nav, "field 'mainNav'");
-    view = (View) finder.findRequiredView(source, R.id.add, "field 'add' and method 'add'");
-    target.add = (ImageButton) finder.castView(view, R.id.add, "field 'add'");
+    view = finder.findRequiredView(source, R.id.unread, "field 'unread'");
+    target.unread = finder.castView(view, R.id.unread, "field 'unread'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.home, "field 'home'");
+    target.home = finder.castView(view, R.id.home, "field 'home'");
+    view = finder.findRequiredView(source, R.id.attention, "field 'attention'");
+    target.attention = finder.castView(view, R.id.attention, "field 'attention'");
+    view = finder.findRequiredView(source, R.id.message, "field 'message'");
+    target.message = finder.castView(view, R.id.message, "field 'message'");
+    view = finder.findRequiredView(source, R.id.mine, "field 'mine'");
+    target.mine = finder.castView(view, R.id.mine, "field 'mine'");
+    view = finder.findRequiredView(source, R.id.main_nav, "field 'mainNav'");
+    target.mainNav = finder.castView(view, R.id.main_nav, "field 'mainNav'");
+    view = finder.findRequiredView(source, R.id.add, "field 'add' and method 'add'");
+    target.add = finder.castView(view, R.id.add, "field 'add'");
     // The debouncing listener drops rapid repeat clicks, so a quick double tap does not run add()
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

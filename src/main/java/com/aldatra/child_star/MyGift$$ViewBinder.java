@@ -15,14 +15,14 @@ public class MyGift$$ViewBinder<T extends com.aldatra.child_star.MyGift> impleme
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'pager'");
-    target.pager = (ViewPager) finder.castView(view, R.id.pager, "field 'pager'");
-    view = (View) finder.findRequiredView(source, R.id.gift, "field 'gift'");
-    target.gift = (RadioButton) finder.castView(view, R.id.gift, "field 'gift'");
-    view = (View) finder.findRequiredView(source, R.id.user, "field 'user'");
-    target.user = (RadioButton) finder.castView(view, R.id.user, "field 'user'");
-    view = (View) finder.findRequiredView(source, R.id.my_gift_nav, "field 'myGiftNav'");
-    target.myGiftNav = (RadioGroup) finder.castView(view, R.id.my_gift_nav, "field 'myGiftNav'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.gift, "field 'gift'");
+    target.gift = finder.castView(view, R.id.gift, "field 'gift'");
+    view = finder.findRequiredView(source, R.id.user, "field 'user'");
+    target.user = finder.castView(view, R.id.user, "field 'user'");
+    view = finder.findRequiredView(source, R.id.my_gift_nav, "field 'myGiftNav'");
+    target.myGiftNav = finder.castView(view, R.id.my_gift_nav, "field 'myGiftNav'");
   }
 
   /**
