@@ -57,8 +57,6 @@ public class SearchUser extends MyActivity {
     }
 
     private Net getNet() {
-        Net net = new Net(this, "user/search");
-
-        return net;
+        return new Net(this, "user/search");
     }
 }

@@ -57,8 +57,6 @@ public class SearchVideo extends MyActivity {
     }
 
     private Net getNet() {
-        Net net = new Net(this, "video/search");
-
-        return net;
+        return new Net(this, "video/search");
     }
 }
