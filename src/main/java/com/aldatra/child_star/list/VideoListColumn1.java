@@ -78,9 +78,8 @@ public class VideoListColumn1 extends BaseList<VideoItem> {
                 // row leaves it playing.
                 if (lastVideo != null && lastVideo != video)
                     lastVideo.release();
-                // Equivalent to lastVideo != video; playback restarts only when the chosen player
-                // changes.
-                if (lastVideo == null || (lastVideo != null && lastVideo != video)) {
+                // Playback restarts only when the chosen player changes.
+                if (lastVideo != video) {
                     lastVideo = video;
                     lastVideo.startPlayLogic();
                 }
