@@ -437,7 +437,7 @@ public class MainActivity extends MyActivity {
         qupaiService = QupaiManager.getQupaiService(this);
 
 
-        UISettings _UISettings = new UISettings() {
+        UISettings uiSettings = new UISettings() {
             @Override
             public boolean hasEditor() {
                 return true;
@@ -460,7 +460,7 @@ public class MainActivity extends MyActivity {
         };
         // "+faststart" makes the muxer place the MP4 index at the start of the file, so playback
         // can begin before the whole file is downloaded.
-        MovieExportOptions movie_options = new MovieExportOptions.Builder()
+        MovieExportOptions movieOptions = new MovieExportOptions.Builder()
                 .setVideoBitrate(mVideoBitrate)
                 .configureMuxer("movflags","+faststart")
                 .build();
@@ -481,10 +481,10 @@ public class MainActivity extends MyActivity {
                 .setCameraFacing(0)//摄像头方向
                 .setBeautyProgress(80)//美颜程度
                 .setBeautySkinOn(true)//美肤状态.
-                .setMovieExportOptions(movie_options) //视频导出参数设置
+                .setMovieExportOptions(movieOptions) //视频导出参数设置
                 .setThumbnailExportOptions(thumbnailExportOptions) //封面设置
                 .build();
-        qupaiService.initRecord(info, projectOptions, _UISettings);
+        qupaiService.initRecord(info, projectOptions, uiSettings);
     }
 
     @Override
